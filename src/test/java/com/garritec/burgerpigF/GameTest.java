@@ -46,6 +46,15 @@ public class GameTest extends Host {
 		touch(surface, MotionEvent.ACTION_UP, x1, y1);
 	}
 
+	/** Drags the burger from the tray, or the water from its place, to the pig's mouth. */
+	private void feed() {
+		drag(surface, 438, 272, 220, 110);
+	}
+
+	private void drink() {
+		drag(surface, 90, 252, 220, 110);
+	}
+
 	private static int seconds(List<String> frame) {
 		return Integer.parseInt(frame.get(3).substring(3));
 	}
@@ -63,24 +72,24 @@ public class GameTest extends Host {
 		// The scene slides in for 4 s, then the clock runs.
 		await(() -> device.shown().size() == 4 && seconds(device.shown()) == 1, 10000);
 
-		drag(surface, 438, 272, 220, 110);
+		feed();
 		await(() -> device.shown().get(1).equals("1"), 4000);
 
 		List<String> before = device.shown();
-		drag(surface, 20, 300, 20, 300);
+		drag(surface, 20, 300, 20, 300); // the pause corner
 		await(() -> device.shown().isEmpty(), 1000);
 		Thread.sleep(2000);
 		assertTrue(device.shown().isEmpty());
-		drag(surface, 20, 300, 20, 300);
+		drag(surface, 20, 300, 20, 300); // the pause corner
 		await(() -> !device.shown().isEmpty(), 1000);
 		assertTrue(seconds(device.shown()) - seconds(before) <= 1);
 
 		// Fed on, the pig falls sick after 3 to 7 burgers, and without water the round is lost.
-		for (int i = 0; i < 20 && shadowOf(game).peekNextStartedActivity() == null; i++) {
-			drag(surface, 438, 272, 220, 110);
+		for (int i = 0; i < 20 && started() == null; i++) {
+			feed();
 			Thread.sleep(1800);
 		}
-		assertEquals(Over.class.getName(), started().getComponent().getClassName());
+		assertStarted(Over.class, game);
 		controller.pause().stop().destroy();
 		assertTrue(G.sdBackground.isPlaying());
 	}
@@ -131,14 +140,14 @@ public class GameTest extends Host {
 		int fed = 0;
 		while (hero().getIndex() != 4) {
 			assertTrue(++fed <= 7);
-			drag(surface, 438, 272, 220, 110);
+			feed();
 			steps(48);
 		}
 		return fed;
 	}
 
 	private Intent started() {
-		return shadowOf(game).getNextStartedActivity();
+		return shadowOf(game).peekNextStartedActivity();
 	}
 
 	@Test
@@ -169,7 +178,7 @@ public class GameTest extends Host {
 	public void heroChewsThenScoresWithEffectsOnlyWhenOn() throws Exception {
 		startRound();
 		SoundPool sounds = (SoundPool) field(Game.Hero.class, "snds").get(hero());
-		drag(surface, 438, 272, 220, 110);
+		feed();
 		steps(1);
 		assertEquals(3, hero().getIndex());
 		assertEquals(0.5f, shadowOf(sounds).getResourcePlaybacks(R.raw.eat1).get(0).leftVolume, 1e-6);
@@ -183,7 +192,7 @@ public class GameTest extends Host {
 		assertEquals(2, shadowOf(sounds).getResourcePlaybacks(R.raw.eat2).size());
 
 		G.effects = false;
-		drag(surface, 438, 272, 220, 110);
+		feed();
 		steps(48);
 		assertEquals("2", screen.shown().get(1));
 		assertEquals(2, shadowOf(sounds).getResourcePlaybacks(R.raw.eat1).size());
@@ -195,21 +204,21 @@ public class GameTest extends Host {
 		SoundPool sounds = (SoundPool) field(Game.Hero.class, "snds").get(hero());
 		int fed = feedUntilSick();
 		assertTrue(fed >= 3);
-		drag(surface, 438, 272, 220, 110);
+		feed();
 		steps(100);
 		assertEquals(4, hero().getIndex());
 		assertEquals("" + fed, screen.shown().get(1));
 		assertNull(started());
 
-		drag(surface, 90, 252, 220, 110);
+		drink();
 		assertEquals(1, hero().getIndex());
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.tomar));
 		steps(200);
 		assertNull(started());
 
-		drag(surface, 438, 272, 220, 110);
+		feed();
 		steps(1);
-		drag(surface, 90, 252, 220, 110);
+		drink();
 		assertEquals(3, hero().getIndex());
 		assertEquals(1, shadowOf(sounds).getResourcePlaybacks(R.raw.tomar).size());
 	}
@@ -221,7 +230,7 @@ public class GameTest extends Host {
 		steps(118);
 		assertNull(started());
 		steps(1);
-		assertEquals(Over.class.getName(), started().getComponent().getClassName());
+		assertStarted(Over.class, game);
 		assertFalse(G.flag);
 	}
 
@@ -240,7 +249,7 @@ public class GameTest extends Host {
 			assertNull(started());
 			steps(1);
 			Class<?> next = score[2] == 5 ? Over.class : Win.class;
-			assertEquals(next.getName(), started().getComponent().getClassName());
+			assertStarted(next, game);
 		}
 	}
 }

@@ -1,5 +1,9 @@
 package com.garritec.burgerpigF;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,6 +42,11 @@ public abstract class Host {
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** Checks that the screen asked for the next one, and takes that request. */
+	static void assertStarted(Class<?> next, Activity from) {
+		assertEquals(next.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	static void press(View button) {

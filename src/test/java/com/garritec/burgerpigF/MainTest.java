@@ -43,7 +43,7 @@ public class MainTest extends Host {
 		assertFalse(playing.isFinishing());
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Menu.class.getName(), shadowOf(playing).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(Menu.class, playing);
 		assertTrue(playing.isFinishing());
 		assertTrue(silent.isFinishing());
 	}

@@ -21,7 +21,7 @@ public class ScreensTest extends Host {
 	/** Presses the button and checks that its screen finishes into the next one with the music on. */
 	private static void leaveBy(ActivityController<? extends Activity> screen, int button, Class<?> next) {
 		press(screen.get().findViewById(button));
-		assertEquals(next.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(next, screen.get());
 		assertTrue(screen.get().isFinishing());
 		screen.pause().stop().destroy();
 		assertEquals(G.music, G.sdBackground.isPlaying());
