@@ -13,7 +13,7 @@ public final class G {
 	public static boolean music = true;
 	public static boolean effects = true;
 	public static float volume = 1;
-	public static boolean flag = true;
+	public static volatile boolean flag = true;
 	public static MediaPlayer sdBackground;
 
 	/**

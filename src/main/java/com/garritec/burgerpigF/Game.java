@@ -98,7 +98,7 @@ public class Game extends Activity {
 			public void surfaceDestroyed(SurfaceHolder holder) {
 				boolean retry = true;
 				gameThread.setRunning(false);
-				gameThread.stop();
+				gameThread.interrupt();
 				// Retries until the thread has ended, so it never draws after the surface is gone.
 				while (retry) {
 					try {
@@ -117,6 +117,9 @@ public class Game extends Activity {
 		});
 
 		// ADMOB
+		if (adView != null) {
+			adView.destroy();
+		}
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID"); 
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout);
 		adView.setLayoutParams(G.setParams(320, 50, (int) (G.getX(480)-320)/2, G.getY(320) - 50));
@@ -125,7 +128,7 @@ public class Game extends Activity {
 
 		// MUSICA
 		if (G.music && !G.sdBackground.isPlaying()) {
-			G.sdBackground.reset();
+			G.sdBackground.release();
 			G.sdBackground = MediaPlayer.create(getApplicationContext(),
 					R.raw.musica);
 			G.sdBackground.setLooping(true);
@@ -137,6 +140,7 @@ public class Game extends Activity {
 	@Override
 	public void onDestroy() {
 		adView.destroy();
+		hero.snds.release();
 		super.onDestroy();
 	}
 
@@ -363,11 +367,11 @@ public class Game extends Activity {
 				
 				// FIN DE JUEGO
 				if (hero.getCountSick() == 0){
-					startActivity(new Intent(Game.this, Over.class));
-					finish();
 					// With G.flag false, onPause leaves the music playing through the move to the
 					// next screen.
 					G.flag = false;
+					startActivity(new Intent(Game.this, Over.class));
+					finish();
 				}
 				
 				// SCORES
@@ -447,13 +451,13 @@ public class Game extends Activity {
 			// screen.
 			if (--toEnd == 0) {
 				if (score1 <= score2) {
+					G.flag = false;
 					startActivity(new Intent(Game.this, Over.class));
 					finish();
-					G.flag = false;
 				} else {
+					G.flag = false;
 					startActivity(new Intent(Game.this, Win.class));
 					finish();
-					G.flag = false;
 				}
 			}
 		}
@@ -474,9 +478,13 @@ public class Game extends Activity {
 				toInc2 = (int)((-12 * G.round + 120) * (1 - 0.3 * Math.random()));
 			}
 			// Past round 10 the base turns negative, and the sign flip keeps the countdown
-			// positive. Round 12 gives 16 to 31 frames.
+			// positive. Round 12 gives 16 to 31 frames. Round 10 gives a base of 0, so the
+			// countdown is kept at 1 frame at least, or it would never reach 0.
 			if (toInc2 < 0) {
 				toInc2 *= -1;
+			}
+			if (toInc2 == 0) {
+				toInc2 = 1;
 			}
 		}
 	}

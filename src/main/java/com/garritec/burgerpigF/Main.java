@@ -14,6 +14,7 @@ import java.util.TimerTask;
 
 public class Main extends Activity {
 	private SharedPreferences settings;
+	private Timer timer;
 
 	// Sound
 	@Override
@@ -31,12 +32,18 @@ public class Main extends Activity {
 
 		// MUSICA
 		if (G.music && !G.sdBackground.isPlaying()) {
-			G.sdBackground.reset();
+			G.sdBackground.release();
 			G.sdBackground = MediaPlayer.create(getApplicationContext(), R.raw.musica);
 			G.sdBackground.setLooping(true);
 			G.sdBackground.setVolume(G.volume, G.volume);
 			G.sdBackground.start();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -85,15 +92,15 @@ public class Main extends Activity {
 		}
 
 		// TEMPORIZADOR
-		final Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timerFunc = new TimerTask() {
 			@Override
 			public void run() {
 				timer.cancel();
-				startActivity(new Intent(Main.this, Menu.class));
-				finish();
 				// With G.flag false, onPause does not stop the music when the menu takes over.
 				G.flag = false;
+				startActivity(new Intent(Main.this, Menu.class));
+				finish();
 			}
 		};
 		// The splash screen shows for 1.5 seconds before the menu opens.

@@ -43,7 +43,7 @@ public class Menu extends Activity {
 		// The player is rebuilt only when music is enabled and nothing is playing. G.sdBackground
 		// must already be non-null when this runs.
 		if(G.music && !G.sdBackground.isPlaying()) {
-			 G.sdBackground.reset();
+			 G.sdBackground.release();
 	    	 G.sdBackground = MediaPlayer.create(getApplicationContext(), R.raw.musica);
 	    	 G.sdBackground.setLooping(true);
 	    	 G.sdBackground.setVolume(G.volume, G.volume);

@@ -54,7 +54,7 @@ public class Options extends Activity {
 		super.onResume();
 		
 		if(G.music && !G.sdBackground.isPlaying()) {
-			 G.sdBackground.reset();
+			 G.sdBackground.release();
 	    	 G.sdBackground = MediaPlayer.create(getApplicationContext(), R.raw.musica);
 	    	 G.sdBackground.setLooping(true);
 	    	 G.sdBackground.setVolume(G.volume, G.volume);
@@ -142,7 +142,7 @@ public class Options extends Activity {
 		        	// After the stop above, isPlaying() is false, so this depends on G.music
 		        	// alone.
 		        	if(G.music && !G.sdBackground.isPlaying()) {
-		        		 G.sdBackground.reset();
+		        		 G.sdBackground.release();
 			    		 G.sdBackground = MediaPlayer.create(getApplicationContext(), R.raw.musica);
 			        	 G.sdBackground.setLooping(true);
 			        	 G.sdBackground.setVolume(G.volume, G.volume);

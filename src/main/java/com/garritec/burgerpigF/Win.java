@@ -39,7 +39,7 @@ public class Win extends Activity {
 		super.onResume();
 		
 		if(G.music && !G.sdBackground.isPlaying()) {
-			 G.sdBackground.reset();
+			 G.sdBackground.release();
 	    	 G.sdBackground = MediaPlayer.create(getApplicationContext(), R.raw.musica);
 	    	 G.sdBackground.setLooping(true);
 	    	 G.sdBackground.setVolume(G.volume, G.volume);

@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +67,9 @@ public class GameTest extends Host {
 		game = controller.get();
 		surface = game.findViewById(R.id.SVGame);
 		Surface.Screen device = (Surface.Screen) ((SurfaceView) surface).getHolder();
+		Thread round = (Thread) get("gameThread");
+		List<Throwable> ended = new ArrayList<>();
+		round.setUncaughtExceptionHandler((thread, killedBy) -> ended.add(killedBy));
 
 		await(() -> device.shown().size() == 4, 1000);
 		assertEquals(List.of("1", "0", "0", "00:00"), device.shown());
@@ -92,6 +96,9 @@ public class GameTest extends Host {
 		assertStarted(Over.class, game);
 		controller.pause().stop().destroy();
 		assertTrue(G.sdBackground.isPlaying());
+		// Leaving the screen ends the game thread through its loop, as Android's Thread.stop() throws.
+		assertFalse(round.isAlive());
+		assertEquals(List.of(), ended);
 	}
 
 	// The rules below step, frame by frame, a game thread that the test does not start.
@@ -163,7 +170,7 @@ public class GameTest extends Host {
 	@Test
 	public void opponentIntervalShortensByRound() throws Exception {
 		startRound();
-		int[][] ranges = { { 1, 75, 140 }, { 12, 16, 31 } };
+		int[][] ranges = { { 1, 75, 140 }, { 10, 1, 1 }, { 12, 16, 31 } };
 		for (int[] range : ranges) {
 			G.round = range[0];
 			for (int i = 0; i < 100; i++) {
