@@ -3,6 +3,7 @@ package com.garritec.burgerpigF;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -239,12 +240,12 @@ public class Game extends Activity {
 		Typeface tf = Typeface.createFromAsset(getAssets(),"digital-7 (italic).ttf");
 		ptScore = new Paint(Paint.ANTI_ALIAS_FLAG);
 		ptScore.setTypeface(tf);
-		ptScore.setColor(0xffff0000);
+		ptScore.setColor(Color.RED);
 		ptScore.setTextSize(28 * G.scaleY);
 		ptScore.setTextAlign(Paint.Align.CENTER);
 		ptChrono = new Paint(Paint.ANTI_ALIAS_FLAG);
 		ptChrono.setTypeface(tf);
-		ptChrono.setColor(0xffff0000);
+		ptChrono.setColor(Color.RED);
 		ptChrono.setTextSize(36 * G.scaleY);
 		ptChrono.setTextAlign(Paint.Align.CENTER);
 

@@ -77,7 +77,7 @@ public class Main extends Activity {
 		G.scaleY = G.height / 320;
 		
 		// PARAMETROS USUARIO
-		settings = getSharedPreferences("BURGER_PIG", 0);
+		settings = getSharedPreferences("BURGER_PIG", MODE_PRIVATE);
 		G.music = settings.getBoolean("music", true);
 		G.effects = settings.getBoolean("effects", true);
 		// Volume is stored as a percentage, default 50, so it becomes 0.5 here.
