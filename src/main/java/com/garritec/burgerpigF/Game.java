@@ -380,10 +380,9 @@ public class Game extends Activity {
 					score2++;
 					getToInc2();
 				}
-				// 6*5*60 = 1800 frames, one minute at 30 frames per second, matching the "01:00"
-				// that finAnimation shows. A tie counts as a loss, since index 5 is the losing
-				// face.
-				if (chrono == 6 * 5 * 60) {
+				// FPS * 60 = 1800 frames, one minute, matching the "01:00" that finAnimation
+				// shows. A tie counts as a loss, since index 5 is the losing face.
+				if (chrono == FPS * 60) {
 					xAnim = 1;
 					toEnd = 60;
 					burger.setXY(G.getX(438), G.getY(272));
