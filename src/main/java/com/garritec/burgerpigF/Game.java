@@ -72,20 +72,17 @@ public class Game extends Activity {
 		setContentView(R.layout.game);
 
 		// HILO del JUEGO
-		gameThread = null;
 		// A Thread can be started only once, so every resume builds a fresh one for surfaceCreated
 		// to start.
 		gameThread = new GameThread();
 
 		// SUPERFICIE del JUEGO
-		SVGame = null;
 		SVGame = (SurfaceView) findViewById(R.id.SVGame);
 		// The surface is 960 design units wide, twice the 480 of the design screen, so the scene
 		// can slide in from the left.
 		SVGame.setLayoutParams(G.setParams(960, 320, 0, 0));
 
 		// HOLDER del JUEGO
-		SVGameHolder = null;
 		SVGameHolder = SVGame.getHolder();
 		SVGameHolder.addCallback(new SurfaceHolder.Callback() {
 			@Override
@@ -123,7 +120,7 @@ public class Game extends Activity {
 		}
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID"); 
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout);
-		adView.setLayoutParams(G.setParams(320, 50, (int) (G.getX(480)-320)/2, G.getY(320) - 50));
+		adView.setLayoutParams(G.setParams(320, 50, (G.getX(480)-320)/2, G.getY(320) - 50));
 		layout.addView(adView);
 		adView.loadAd(new AdRequest());
 
@@ -168,7 +165,7 @@ public class Game extends Activity {
 		imRound = getResources().getDrawable(R.drawable.round);
 		imRound.setBounds(new Rect(0, G.getY(50), G.getX(154), G.getY(97)));
 
-		// SOCRE 1
+		// SCORE 1
 		imScore1 = getResources().getDrawable(R.drawable.contador_de_hamburguesas);
 		imScore1.setBounds(new Rect(0, 0, G.getX(120), G.getY(48)));
 

@@ -129,7 +129,7 @@ public class Options extends Activity {
 					editor.putBoolean("music", ToggleMusic.isChecked());
 					editor.putBoolean("effects", ToggleEffects.isChecked());
 					// Saved as the raw 0 to 100 progress, not the float held in G.volume.
-					editor.putInt("volume", (int) SeekVolume.getProgress());
+					editor.putInt("volume", SeekVolume.getProgress());
 					
 					// Commit the edits!
 					editor.commit();
